@@ -1,0 +1,42 @@
+package org.cocos2dx.lua;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
+
+import wordsearch.wordconnect.wordchallenge.englishwords.R;
+
+public class MyReceiver3 extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.i("Receiver", " MyReceiver3 onReceive");
+        // No slot flags are touched here, so UnLockReceiver's once-per-slot check is unaffected.
+        showNotification(context, intent);
+    }
+
+    private void showNotification(Context context, Intent intent){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+            createFloatView(context, intent);
+        }else{
+            if(android.os.Build.VERSION.SDK_INT >= 23) {
+                if (Settings.canDrawOverlays(context)) {
+                    createFloatView(context, intent);
+                } else {
+                    // false selects the offline text and icon. The ads layout below also picks
+                    // offline text in WindowManagerUtils.
+                    NotificationUtils.showNotification(intent, context, false, 3, 1);
+                }
+            }else{
+                createFloatView(context, intent);
+            }
+
+        }
+    }
+    private void createFloatView(Context context, Intent in){
+        WindowManagerUtils.removeFloatView();
+        WindowManagerUtils.showFloatView(context, R.layout.notification_ads_layout);
+    }
+}
