@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,7 +154,7 @@ public class ReminderTest {
         send(MyReceiver2.class, "7");
         assertEquals(2, shadowOf(shadowOf(manager).getNotification(1).contentIntent).getRequestCode());
         assertTrue(prefs().getBoolean("KEY_SHOWED_AT_EIGHT", false));
-        assertTrue(!prefs().getBoolean("KEY_SHOWED_AT_TWELVE", true));
+        assertFalse(prefs().getBoolean("KEY_SHOWED_AT_TWELVE", true));
     }
 
     @Test
