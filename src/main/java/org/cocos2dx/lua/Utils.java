@@ -32,8 +32,8 @@ public class Utils {
      * Each is a single French string, unlike the four-entry English arrays, so the French text
      * never varies.
      */
-    public static final int FR_NOTIFY_ONLINE_CONTENT_ARRAY = R.string.fr_notify_online_content;
-    public static final int FR_NOTIFY_OFFLINE_CONTENT_ARRAY = R.string.fr_notify_offline_content;
+    public static final int FR_NOTIFY_ONLINE_CONTENT = R.string.fr_notify_online_content;
+    public static final int FR_NOTIFY_OFFLINE_CONTENT = R.string.fr_notify_offline_content;
 
     public static int getDensityDpi(Activity activity){
         DisplayMetrics dm = new DisplayMetrics();
@@ -55,17 +55,17 @@ public class Utils {
     }
 
     public static int getOnlineNotifyContent(int languageType){
-        Random rondom = new Random();
+        Random random = new Random();
         // The bound 4 matches the array length, giving indexes 0..3. Adding a fifth English string
         // needs this bound raised too, and each call may pick a different line.
-        int randomIndex = rondom.nextInt(4);
-        return languageType == LANGUAGE_EN ? EN_NOTIFY_ONLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_ONLINE_CONTENT_ARRAY;
+        int randomIndex = random.nextInt(4);
+        return languageType == LANGUAGE_EN ? EN_NOTIFY_ONLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_ONLINE_CONTENT;
     }
 
     public static int getOfflineNotifyContent(int languageType){
-        Random rondom = new Random();
-        int randomIndex = rondom.nextInt(4);
-        return languageType == (LANGUAGE_EN) ? EN_NOTIFY_OFFLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_OFFLINE_CONTENT_ARRAY;
+        Random random = new Random();
+        int randomIndex = random.nextInt(4);
+        return languageType == (LANGUAGE_EN) ? EN_NOTIFY_OFFLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_OFFLINE_CONTENT;
     }
 
     public static String getAppName(int languageType){
