@@ -30,7 +30,7 @@ public class MyReceiver extends BroadcastReceiver {
         }else{
             // From API 23 the overlay needs the draw-over-apps grant. Without it, a status-bar
             // notification is posted instead.
-            if(android.os.Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     createFloatView(context);
                 } else {

@@ -25,7 +25,7 @@ public class MyReceiver2 extends BroadcastReceiver {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             createFloatView(context);
         }else{
-            if(android.os.Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     createFloatView(context);
                 } else {

@@ -22,7 +22,7 @@ public class MyReceiver5 extends BroadcastReceiver {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             createFloatView(context, intent);
         }else{
-            if(android.os.Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     createFloatView(context, intent);
                 } else {

@@ -22,7 +22,7 @@ public class MyReceiver7 extends BroadcastReceiver {
         }else{
             // API 21–22 always gets the overlay. From 23 it depends on the overlay grant and falls
             // back to a notification.
-            if(android.os.Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     createFloatView(context, intent);
                 } else {

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -60,7 +61,7 @@ public class UnLockReceiver extends BroadcastReceiver {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             createFloatView(context, intent);
         }else{
-            if(android.os.Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     createFloatView(context, intent);
                 } else {
@@ -77,7 +78,7 @@ public class UnLockReceiver extends BroadcastReceiver {
         // This is 0 when the density was never stored, which picks the normal layout. Only above
         // 480 dpi is the large layout used.
         int densityDpi =  new PreferencesHelper(context).getInt("KEY_SCREEN_DENSITYDPI", 0);
-        RemoteViews headsUpView = new RemoteViews(context.getPackageName(), densityDpi > 480 ? R.layout.notification_play_layout_large : R.layout.notification_play_layout);
+        RemoteViews headsUpView = new RemoteViews(context.getPackageName(), densityDpi > DisplayMetrics.DENSITY_XXHIGH ? R.layout.notification_play_layout_large : R.layout.notification_play_layout);
         int languageType =  new PreferencesHelper(context).getInt("KEY_LANGUAGE", Utils.LANGUAGE_EN);
 
         headsUpView.setTextViewText(R.id.notify_content_txv, context.getString(Utils.getOnlineNotifyContent(languageType)));

@@ -56,15 +56,14 @@ public class Utils {
 
     public static int getOnlineNotifyContent(int languageType){
         Random random = new Random();
-        // The bound 4 matches the array length, giving indexes 0..3. Adding a fifth English string
-        // needs this bound raised too, and each call may pick a different line.
-        int randomIndex = random.nextInt(4);
+        // Each call may pick a different line.
+        int randomIndex = random.nextInt(EN_NOTIFY_ONLINE_CONTENT_ARRAY.length);
         return languageType == LANGUAGE_EN ? EN_NOTIFY_ONLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_ONLINE_CONTENT;
     }
 
     public static int getOfflineNotifyContent(int languageType){
         Random random = new Random();
-        int randomIndex = random.nextInt(4);
+        int randomIndex = random.nextInt(EN_NOTIFY_OFFLINE_CONTENT_ARRAY.length);
         return languageType == (LANGUAGE_EN) ? EN_NOTIFY_OFFLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_OFFLINE_CONTENT;
     }
 
