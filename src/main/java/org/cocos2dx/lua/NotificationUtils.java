@@ -19,8 +19,7 @@ public class NotificationUtils {
         int languageType = new PreferencesHelper(context).getInt("KEY_LANGUAGE", Utils.LANGUAGE_EN);
         NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent playIntent = new Intent(context, AppActivity.class);
-        String id = in.getStringExtra("id");
-        playIntent.putExtra("id", id);
+        playIntent.putExtra("id", in.getStringExtra("id"));
         playIntent.putExtra("type", "notification");
         // The same request code with FLAG_UPDATE_CURRENT reuses the PendingIntent and swaps in the
         // new "id" extra. Callers pass distinct codes to keep theirs apart.
@@ -33,8 +32,6 @@ public class NotificationUtils {
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_ALL)
         .setAutoCancel(true);
-        Notification notification = mBuilder.build();
-
-        manager.notify(notifyId, notification);
+        manager.notify(notifyId, mBuilder.build());
     }
 }

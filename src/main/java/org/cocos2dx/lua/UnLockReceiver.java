@@ -89,8 +89,7 @@ public class UnLockReceiver extends BroadcastReceiver {
         manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent playIntent = new Intent(context, AppActivity.class);
-        String id = intent.getStringExtra("id");
-        playIntent.putExtra("id", id);
+        playIntent.putExtra("id", intent.getStringExtra("id"));
         playIntent.putExtra("type", "notification");
         // Request code 1 and notify id 1 match MyReceiver, so this shares its PendingIntent and
         // replaces its notification.

@@ -55,16 +55,14 @@ public class Utils {
     }
 
     public static int getOnlineNotifyContent(int languageType){
-        Random random = new Random();
         // Each call may pick a different line.
-        int randomIndex = random.nextInt(EN_NOTIFY_ONLINE_CONTENT_ARRAY.length);
+        int randomIndex = new Random().nextInt(EN_NOTIFY_ONLINE_CONTENT_ARRAY.length);
         return languageType == LANGUAGE_EN ? EN_NOTIFY_ONLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_ONLINE_CONTENT;
     }
 
     public static int getOfflineNotifyContent(int languageType){
-        Random random = new Random();
-        int randomIndex = random.nextInt(EN_NOTIFY_OFFLINE_CONTENT_ARRAY.length);
-        return languageType == (LANGUAGE_EN) ? EN_NOTIFY_OFFLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_OFFLINE_CONTENT;
+        int randomIndex = new Random().nextInt(EN_NOTIFY_OFFLINE_CONTENT_ARRAY.length);
+        return languageType == LANGUAGE_EN ? EN_NOTIFY_OFFLINE_CONTENT_ARRAY[randomIndex] : FR_NOTIFY_OFFLINE_CONTENT;
     }
 
     public static String getAppName(int languageType){

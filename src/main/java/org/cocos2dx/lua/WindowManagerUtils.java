@@ -30,7 +30,7 @@ public class WindowManagerUtils {
             isFromAds = true;
         }
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-        mWindowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         //设置window type
         wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         //设置图片格式，效果为背景透明
@@ -51,10 +51,10 @@ public class WindowManagerUtils {
 
         mFloatLayout = LayoutInflater.from(context).inflate(resId, null);
 
-        ((TextView)(mFloatLayout.findViewById(R.id.notify_content_txv))).setText(isFromAds ? Utils.getOfflineNotifyContent(languageType) : Utils.getOnlineNotifyContent(languageType));
-        ((TextView)(mFloatLayout.findViewById(R.id.notify_title_txv))).setText(Utils.getAppName(languageType));
-        ((TextView)(mFloatLayout.findViewById(R.id.notify_close_txv))).setText(Utils.getCloseStr(languageType));
-        ((TextView)(mFloatLayout.findViewById(R.id.notify_play_btn))).setText(Utils.getPlayStr(languageType));
+        ((TextView) mFloatLayout.findViewById(R.id.notify_content_txv)).setText(isFromAds ? Utils.getOfflineNotifyContent(languageType) : Utils.getOnlineNotifyContent(languageType));
+        ((TextView) mFloatLayout.findViewById(R.id.notify_title_txv)).setText(Utils.getAppName(languageType));
+        ((TextView) mFloatLayout.findViewById(R.id.notify_close_txv)).setText(Utils.getCloseStr(languageType));
+        ((TextView) mFloatLayout.findViewById(R.id.notify_play_btn)).setText(Utils.getPlayStr(languageType));
 
         mWindowManager.addView(mFloatLayout, wmParams);
 
