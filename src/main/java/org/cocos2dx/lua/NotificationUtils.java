@@ -24,14 +24,14 @@ public class NotificationUtils {
         // The same request code with FLAG_UPDATE_CURRENT reuses the PendingIntent and swaps in the
         // new "id" extra. Callers pass distinct codes to keep theirs apart.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, playIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setContentTitle(Utils.getAppName(languageType))
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentTitle(Utils.getAppName(languageType))
                 .setContentText(context.getString(isOnline ? Utils.getOnlineNotifyContent(languageType) : Utils.getOfflineNotifyContent(languageType)))
                 .setSmallIcon(R.mipmap.ic_notify)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), isOnline? R.drawable.tuisongtubiao3 : R.drawable.tuisongtubiao1))
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_ALL)
         .setAutoCancel(true);
-        manager.notify(notifyId, mBuilder.build());
+        manager.notify(notifyId, builder.build());
     }
 }

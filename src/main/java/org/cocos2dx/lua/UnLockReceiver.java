@@ -96,15 +96,15 @@ public class UnLockReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setContentTitle(Utils.getAppName(languageType))
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentTitle(Utils.getAppName(languageType))
                 .setContentText(context.getString(Utils.getOnlineNotifyContent(languageType)))
                 .setSmallIcon(R.mipmap.ic_notify)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.tuisongtubiao3))
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true);
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
         // These fields are set on the built Notification. The heads-up view and max priority apply
         // only from API 21.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
